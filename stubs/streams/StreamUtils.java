@@ -1,0 +1,14 @@
+// Stand-in for the Kotlin runtime's stream helpers
+package streams;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public final class StreamUtils {
+
+	// Copies the rest of the input and returns the byte count
+	public static long copy(InputStream input, OutputStream output) throws IOException {
+		return input.transferTo(output);
+	}
+}
