@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class CloseableUtils {
 
-	// A failure to close is added to the cause, when there is one, instead of thrown
+	// A failure to close is added to a given cause instead of thrown
 	public static void closeFinally(Closeable closeable, Throwable cause) throws IOException {
 		if (closeable == null) return;
 		try {

@@ -1,12 +1,10 @@
 // Stand-in for the Kotlin runtime's intrinsic checks
 package runtime;
 
-import java.util.Objects;
-
 public final class Preconditions {
 
 	public static boolean areEqual(Object first, Object second) {
-		return Objects.equals(first, second);
+		return first == null ? second == null : first.equals(second);
 	}
 
 	public static void checkNotNull(Object value) {

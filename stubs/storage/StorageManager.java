@@ -1,4 +1,4 @@
-// Stand-in for the plug-in's shared store: it keeps the context it was given
+// Stand-in for the plug-in's shared store, which keeps its context
 package storage;
 
 import android.content.Context;

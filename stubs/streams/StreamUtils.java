@@ -7,7 +7,6 @@ import java.io.OutputStream;
 
 public final class StreamUtils {
 
-	// Copies the rest of the input and returns the byte count
 	public static long copy(InputStream input, OutputStream output) throws IOException {
 		return input.transferTo(output);
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the Tauri host's handler that answers an invoke with the result of an IntentSender
+// Stand-in for the Tauri host's handler that answers an invoke with an IntentSender's result
 package app.tauri.plugin;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the Tauri host's plug-in manager, with the launchers that the host registers
+// Stand-in for the Tauri host's plug-in manager and the launchers it registers
 package app.tauri.plugin;
 
 import android.content.Intent;

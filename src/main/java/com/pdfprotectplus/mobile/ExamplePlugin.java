@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 
 public final class ExamplePlugin extends Plugin {
 
-	// Canonical path of each exported file to the document that it went to
+	// Canonical path of each exported file to its document
 	public final Map<String, Uri> pendingInvokes = new HashMap<>();
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 

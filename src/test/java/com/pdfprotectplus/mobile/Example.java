@@ -45,7 +45,7 @@ public class Example {
 		return plugin;
 	}
 
-	// Runs a command and waits for its answer: the resolved object, or the rejection's message
+	// Runs a command and returns its answer, or the rejection's message
 	public static String call(Consumer<Invoke> command, File path, File avoidPath) throws Exception {
 		final Invoke invoke = new Invoke(new JSONObject().put("path", path).put("avoidPath", avoidPath).toString());
 		command.accept(invoke);

@@ -94,7 +94,7 @@ public class ExamplePluginTest {
 		assertEquals("a,b", read("A/tables/data.csv"));
 		assertEquals("%PDF summary", read("A/tables/summary.pdf"));
 		assertEquals(Set.of(csv.getCanonicalPath(), pdf.getCanonicalPath()), plugin.pendingInvokes.keySet());
-		// The folder name is taken now: the export fails and leaves what is there
+		// The folder name is taken now
 		final Map<String, ?> recorded = Map.copyOf(plugin.pendingInvokes);
 		assertEquals("EXPORT_FAILED", call(plugin::exportFolder, tables, null));
 		assertEquals(recorded, plugin.pendingInvokes);
