@@ -1,10 +1,12 @@
 // Stand-in for the Kotlin runtime's intrinsic checks
 package runtime;
 
+import java.util.Objects;
+
 public final class Preconditions {
 
 	public static boolean areEqual(Object first, Object second) {
-		return first == null ? second == null : first.equals(second);
+		return Objects.equals(first, second);
 	}
 
 	public static void checkNotNull(Object value) {
