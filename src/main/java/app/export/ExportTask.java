@@ -1,8 +1,8 @@
 package app.export;
 
-import files.FileUtils;
+import kotlin.io.FilesKt;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils;
 
@@ -26,7 +26,7 @@ import java.util.Map;
 
 import streams.StreamUtils;
 
-import closeable.CloseableUtils;
+import kotlin.io.CloseableKt;
 
 import listing.FileListing;
 
@@ -64,7 +64,7 @@ public final class ExportTask implements Runnable {
 				try {
 					final Args args = invoke.parseArgs(Args.class);
 					final File sourceFile = plugin.requireImportableFile(args);
-					if (!FileUtils.getExtension(sourceFile).equalsIgnoreCase("txt"))
+					if (!FilesKt.getExtension(sourceFile).equalsIgnoreCase("txt"))
 						throw new IllegalArgumentException("Failed requirement.");
 					// The avoided path must already map to a destination URI recorded by an
 					// earlier export. Otherwise the export is rejected.
@@ -73,9 +73,9 @@ public final class ExportTask implements Runnable {
 					final String treeDocumentId = DocumentsContract.getTreeDocumentId(uri);
 					// The folder check applies only when both URIs come from the same provider. A
 					// folder from another provider is never blocked.
-					if (Preconditions.areEqual(avoidUri.getAuthority(), uri.getAuthority())) {
+					if (Intrinsics.areEqual(avoidUri.getAuthority(), uri.getAuthority())) {
 						String avoidParentId = DocumentsContract.getDocumentId(avoidUri);
-						Preconditions.checkNotNull(avoidParentId);
+						Intrinsics.checkNotNull(avoidParentId);
 						if (StringUtils.isNotEmpty(avoidParentId)) {
 							// The parent is the document id up to the last slash, so
 							// "primary:Docs/a.pdf" gives "primary:Docs". An id without a slash is
@@ -88,9 +88,9 @@ public final class ExportTask implements Runnable {
 							avoidParentId = "";
 						}
 						// Refuse the folder of the avoided document and every folder below it; an unknown folder is refused too
-						boolean blocked = avoidParentId.length() == 0 || Preconditions.areEqual(treeDocumentId, avoidParentId);
+						boolean blocked = avoidParentId.length() == 0 || Intrinsics.areEqual(treeDocumentId, avoidParentId);
 						if (!blocked) {
-							Preconditions.checkNotNull(treeDocumentId);
+							Intrinsics.checkNotNull(treeDocumentId);
 							// The trailing slash stops a sibling such as "primary:Docs2" from
 							// matching "primary:Docs".
 							blocked = StringUtils.startsWith(treeDocumentId, avoidParentId.concat("/"));
@@ -119,7 +119,7 @@ public final class ExportTask implements Runnable {
 						try {
 							copied = StreamUtils.copy(fis, outputStream);
 						} catch (Throwable t) {
-							CloseableUtils.closeFinally(fis, t);
+							CloseableKt.closeFinally(fis, t);
 							throw t;
 						}
 						fis.close();
@@ -129,7 +129,7 @@ public final class ExportTask implements Runnable {
 							throw new IllegalStateException("Check failed.");
 						outputStream.flush();
 					} catch (Throwable t) {
-						CloseableUtils.closeFinally(outputStream, t);
+						CloseableKt.closeFinally(outputStream, t);
 						throw t;
 					}
 					outputStream.close();
@@ -158,7 +158,7 @@ public final class ExportTask implements Runnable {
 						try {
 							copied = StreamUtils.copy(fis, outputStream);
 						} catch (Throwable t) {
-							CloseableUtils.closeFinally(fis, t);
+							CloseableKt.closeFinally(fis, t);
 							throw t;
 						}
 						fis.close();
@@ -166,12 +166,12 @@ public final class ExportTask implements Runnable {
 							throw new IllegalStateException("Check failed.");
 						outputStream.flush();
 					} catch (Throwable t) {
-						CloseableUtils.closeFinally(outputStream, t);
+						CloseableKt.closeFinally(outputStream, t);
 						throw t;
 					}
 					outputStream.close();
 					// Remember where an exported PDF was written
-					if (FileUtils.getExtension(sourceFile).equalsIgnoreCase("pdf")) {
+					if (FilesKt.getExtension(sourceFile).equalsIgnoreCase("pdf")) {
 						plugin.pendingInvokes.put(sourceFile.getCanonicalPath(), uri);
 					}
 					invoke.resolve(new JSObject().put("saved", true));
@@ -198,7 +198,7 @@ public final class ExportTask implements Runnable {
 					final Map<String, Uri> exportedUris = new LinkedHashMap<>();
 					for (File file : files) {
 						final Uri fileUri = DocumentsContract.createDocument(contentResolver, folderUri,
-								FileUtils.getExtension(file).equalsIgnoreCase("csv") ? "text/csv" : "application/pdf",
+								FilesKt.getExtension(file).equalsIgnoreCase("csv") ? "text/csv" : "application/pdf",
 								file.getName());
 						if (fileUri == null) throw new IllegalArgumentException("Required value was null.");
 						final OutputStream outputStream = contentResolver.openOutputStream(fileUri, "wt");
@@ -209,7 +209,7 @@ public final class ExportTask implements Runnable {
 							try {
 								copied = StreamUtils.copy(fis, outputStream);
 							} catch (Throwable t) {
-								CloseableUtils.closeFinally(fis, t);
+								CloseableKt.closeFinally(fis, t);
 								throw t;
 							}
 							fis.close();
@@ -217,7 +217,7 @@ public final class ExportTask implements Runnable {
 							if (copied != file.length())
 								throw new IllegalStateException("Check failed.");
 						} catch (Throwable t) {
-							CloseableUtils.closeFinally(outputStream, t);
+							CloseableKt.closeFinally(outputStream, t);
 							throw t;
 						}
 						outputStream.close();

@@ -1,9 +1,9 @@
 package app.export;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.IntentSender;
 
@@ -17,9 +17,9 @@ import result.IntentSenderRequest;
 
 import com.pdfprotectplus.mobile.ExamplePlugin;
 
-import core.SuspendMarkers;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class IntentSenderCallback extends LambdaBase implements ResultCallback {
+public final class IntentSenderCallback extends Lambda implements Function1 {
 
 	public final ExamplePlugin plugin;
 	public final Invoke invoke;
@@ -36,17 +36,17 @@ public final class IntentSenderCallback extends LambdaBase implements ResultCall
 		final IntentSender intentSender = (IntentSender)obj;
 		IntentSenderRequest request = new IntentSenderRequest(intentSender, null, 0, 0);
 		PluginHandle handle = plugin.handle;
-		Preconditions.checkNotNull(handle);
+		Intrinsics.checkNotNull(handle);
 		// The handler goes into a shared static field before launch so the result reaches this
 		// invoke. Another launch before that result arrives replaces it.
 		PluginManager.startIntentSenderForResultCallback = new IntentSenderResultHandler(handle, invoke);
 		ActivityResultLauncher launcher = PluginManager.startIntentSenderForResultLauncher;
 		if (launcher == null) {
-			Preconditions.throwUninitializedPropertyAccessException("startIntentSenderForResultLauncher");
+			Intrinsics.throwUninitializedPropertyAccessException("startIntentSenderForResultLauncher");
 			throw null;
 		}
 		launcher.launch(request);
 		// The answer is delivered later through the handler, not through this return value.
-		return SuspendMarkers.SUSPENDED;
+		return CoroutineSingletons.COROUTINE_SUSPENDED;
 	}
 }

@@ -10,7 +10,7 @@ import app.tauri.plugin.JSObject;
 import app.tauri.plugin.Plugin;
 import app.tauri.plugin.PluginManager;
 
-import files.FileUtils;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public final class ExamplePlugin extends Plugin {
 			return;
 		}
 		pick(invoke, new Intent(Intent.ACTION_CREATE_DOCUMENT)
-				.setType(FileUtils.getExtension(file).equalsIgnoreCase("pdf") ? "application/pdf" : "text/plain")
+				.setType(FilesKt.getExtension(file).equalsIgnoreCase("pdf") ? "application/pdf" : "text/plain")
 				.putExtra(Intent.EXTRA_TITLE, file.getName()), 1);
 	}
 

@@ -14,7 +14,8 @@ import app.provider.InstanceHolder;
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.PluginManager;
 
-import core.SuspendMarkers;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,13 +114,13 @@ public class ExamplePluginTest {
 		final IntentSenderRequest[] launched = new IntentSenderRequest[1];
 		PluginManager.startIntentSenderForResultLauncher = request -> launched[0] = request;
 		final Invoke invoke = new Invoke("{}");
-		assertSame(SuspendMarkers.SUSPENDED, new IntentSenderCallback(plugin, invoke).invoke(sender));
+		assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, new IntentSenderCallback(plugin, invoke).invoke(sender));
 		assertSame(sender, launched[0].intentSender);
 		assertFalse(invoke.answer.isDone());
 		PluginManager.startIntentSenderForResultCallback.onResult(Activity.RESULT_OK, null);
 		assertEquals("{\"ok\":true}", invoke.answer.get().toString());
 		PluginManager.startIntentSenderForResultLauncher = null;
-		assertTrue(assertThrows(IllegalStateException.class, () -> new IntentSenderCallback(plugin, invoke).invoke(sender))
+		assertTrue(assertThrows(UninitializedPropertyAccessException.class, () -> new IntentSenderCallback(plugin, invoke).invoke(sender))
 				.getMessage().contains("startIntentSenderForResultLauncher"));
 	}
 
