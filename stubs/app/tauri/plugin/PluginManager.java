@@ -3,8 +3,8 @@ package app.tauri.plugin;
 
 import android.content.Intent;
 
-import result.ActivityResultLauncher;
-import result.IntentSenderRequest;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 
 public final class PluginManager {
 

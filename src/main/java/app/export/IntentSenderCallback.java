@@ -12,8 +12,8 @@ import app.tauri.plugin.Invoke;
 import app.tauri.plugin.PluginHandle;
 import app.tauri.plugin.PluginManager;
 
-import result.ActivityResultLauncher;
-import result.IntentSenderRequest;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 
 import com.pdfprotectplus.mobile.ExamplePlugin;
 

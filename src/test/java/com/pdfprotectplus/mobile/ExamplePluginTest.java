@@ -29,7 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import result.IntentSenderRequest;
+import androidx.activity.result.IntentSenderRequest;
 
 import storage.StorageManager;
 

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX's result launcher, an interface here so that a host can pass a lambda
-package result;
+package androidx.activity.result;
 
 public interface ActivityResultLauncher<I> {
 

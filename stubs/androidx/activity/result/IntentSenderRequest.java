@@ -1,5 +1,5 @@
 // Stand-in for AndroidX's request to launch an IntentSender
-package result;
+package androidx.activity.result;
 
 import android.content.Intent;
 import android.content.IntentSender;
