@@ -60,7 +60,7 @@ public final class ExportTask implements Runnable {
 
 		switch (mode) {
 			case 0: {
-				Uri tempFileUri = null, destinationUri;
+				Uri createdDocumentUri = null, destinationUri;
 				try {
 					final Args args = invoke.parseArgs(Args.class);
 					final File sourceFile = plugin.requireImportableFile(args);
@@ -68,7 +68,7 @@ public final class ExportTask implements Runnable {
 						throw new IllegalArgumentException("Failed requirement.");
 					// The avoided path must already map to a destination URI recorded by an
 					// earlier export. Otherwise the export is rejected.
-					final Uri avoidUri = plugin.pendingInvokes.get(new File(args.getAvoidPath()).getCanonicalPath());
+					final Uri avoidUri = plugin.exportedDocuments.get(new File(args.getAvoidPath()).getCanonicalPath());
 					if (avoidUri == null) throw new IllegalStateException();
 					final String treeDocumentId = DocumentsContract.getTreeDocumentId(uri);
 					// The folder check applies only when both URIs come from the same provider. A
@@ -109,7 +109,7 @@ public final class ExportTask implements Runnable {
 					if (destinationUri == null) throw new IllegalArgumentException("Required value was null.");
 					// This is set only after creation succeeds, so cleanup deletes only a document
 					// made by this run.
-					tempFileUri = destinationUri;
+					createdDocumentUri = destinationUri;
 					// "wt" truncates any existing content before writing.
 					final OutputStream outputStream = contentResolver.openOutputStream(destinationUri, "wt");
 					try {
@@ -136,10 +136,10 @@ public final class ExportTask implements Runnable {
 					invoke.resolve(new JSObject().put("saved", true));
 					return;
 				} catch (Exception ignored) {}
-				if (tempFileUri != null) {
+				if (createdDocumentUri != null) {
 					// Remove the document created for the failed export
 					try {
-						DocumentsContract.deleteDocument(activity.getContentResolver(), tempFileUri);
+						DocumentsContract.deleteDocument(activity.getContentResolver(), createdDocumentUri);
 					} catch (Exception ignored) {}
 				}
 				invoke.reject("EXPORT_FAILED");
@@ -172,7 +172,7 @@ public final class ExportTask implements Runnable {
 					outputStream.close();
 					// Remember where an exported PDF was written
 					if (FilesKt.getExtension(sourceFile).equalsIgnoreCase("pdf")) {
-						plugin.pendingInvokes.put(sourceFile.getCanonicalPath(), uri);
+						plugin.exportedDocuments.put(sourceFile.getCanonicalPath(), uri);
 					}
 					invoke.resolve(new JSObject().put("saved", true));
 					return;
@@ -192,7 +192,7 @@ public final class ExportTask implements Runnable {
 							"vnd.android.document/directory", sourceFolder.getName());
 					if (folderUri == null) throw new IllegalArgumentException("Required value was null.");
 					createdFolderUri = folderUri;
-					// Entries are collected here and added to pendingInvokes only after every file
+					// Entries are collected here and added to exportedDocuments only after every file
 					// is written. A failure partway leaves the map unchanged and deletes the whole
 					// folder.
 					final Map<String, Uri> exportedUris = new LinkedHashMap<>();
@@ -223,7 +223,7 @@ public final class ExportTask implements Runnable {
 						outputStream.close();
 						exportedUris.put(file.getCanonicalPath(), fileUri);
 					}
-					plugin.pendingInvokes.putAll(exportedUris);
+					plugin.exportedDocuments.putAll(exportedUris);
 					invoke.resolve(new JSObject().put("saved", true));
 					return;
 				} catch (Exception ignored) {}

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 public final class ExamplePlugin extends Plugin {
 
 	// Canonical path of each exported file to its document
-	public final Map<String, Uri> pendingInvokes = new HashMap<>();
+	public final Map<String, Uri> exportedDocuments = new HashMap<>();
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	public ExamplePlugin(Activity activity) {

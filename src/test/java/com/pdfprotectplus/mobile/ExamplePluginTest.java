@@ -59,7 +59,7 @@ public class ExamplePluginTest {
 		folder = "A";
 		assertEquals("{\"saved\":true}", call(plugin::exportFile, pdf, null));
 		assertEquals("%PDF report", read("A/report.pdf"));
-		assertEquals("A/report.pdf", DocumentsContract.getDocumentId(plugin.pendingInvokes.get(pdf.getCanonicalPath())));
+		assertEquals("A/report.pdf", DocumentsContract.getDocumentId(plugin.exportedDocuments.get(pdf.getCanonicalPath())));
 	}
 
 	@Test
@@ -94,11 +94,11 @@ public class ExamplePluginTest {
 		assertEquals(2, new File(storage, "A/tables").list().length);
 		assertEquals("a,b", read("A/tables/data.csv"));
 		assertEquals("%PDF summary", read("A/tables/summary.pdf"));
-		assertEquals(Set.of(csv.getCanonicalPath(), pdf.getCanonicalPath()), plugin.pendingInvokes.keySet());
+		assertEquals(Set.of(csv.getCanonicalPath(), pdf.getCanonicalPath()), plugin.exportedDocuments.keySet());
 		// The folder name is taken now
-		final Map<String, ?> recorded = Map.copyOf(plugin.pendingInvokes);
+		final Map<String, ?> recorded = Map.copyOf(plugin.exportedDocuments);
 		assertEquals("EXPORT_FAILED", call(plugin::exportFolder, tables, null));
-		assertEquals(recorded, plugin.pendingInvokes);
+		assertEquals(recorded, plugin.exportedDocuments);
 		assertEquals("a,b", read("A/tables/data.csv"));
 	}
 
