@@ -53,9 +53,6 @@ public final class ExportTask implements Runnable {
 
 	@Override
 	public void run() {
-		final ExamplePlugin plugin = this.plugin;
-		final Invoke invoke = this.invoke;
-		final Uri uri = this.uri;
 		final Context activity = plugin.activity;
 
 		switch (mode) {

@@ -43,7 +43,6 @@ public final class IntentSenderCallback extends Lambda implements Function1 {
 		ActivityResultLauncher launcher = PluginManager.startIntentSenderForResultLauncher;
 		if (launcher == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("startIntentSenderForResultLauncher");
-			throw null;
 		}
 		launcher.launch(request);
 		// The answer is delivered later through the handler, not through this return value.
