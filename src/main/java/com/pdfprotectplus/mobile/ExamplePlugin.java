@@ -69,7 +69,7 @@ public final class ExamplePlugin extends Plugin {
 				invoke.resolve(new JSObject().put("saved", false));
 				return;
 			}
-			executor.execute(mode == 0 ? new ExportTask(invoke, this, uri) : new ExportTask(this, invoke, uri, mode));
+			executor.execute(new ExportTask(this, invoke, uri, mode));
 		};
 		PluginManager.startActivityForResultLauncher.launch(intent);
 	}
